@@ -1,0 +1,236 @@
+package com.bralanor.billingapp.activities;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.preference.PreferenceManager;
+
+import com.bralanor.billingapp.AppController;
+import com.bralanor.billingapp.R;
+import com.bralanor.billingapp.datetimeutils.DateTimeUtils;
+import com.bralanor.billingapp.drive.DriveBaseActivity;
+import com.bralanor.billingapp.ui.LightTextView;
+import com.bralanor.billingapp.ui.RegularTextView;
+import com.bralanor.billingapp.utils.AlertDialogHelper;
+import com.bralanor.billingapp.utils.BillingAppUtils;
+import com.bralanor.billingapp.utils.Utils;
+import com.crashlytics.android.Crashlytics;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public class SetupBackupActivity extends DriveBaseActivity implements View.OnClickListener, AlertDialogHelper.AlertDialogListener {
+    public RegularTextView continueButton;
+    public LightTextView skipButton;
+    public ProgressBar progressBar;
+    public TextView progressText;
+    public AlertDialogHelper alertDialogHelper;
+    public InputStream backupStream;
+    public Long backupSize;
+
+    /**
+     * Runs on the thread started in onDriveReady, because Drive calls block. The dialog is posted
+     * back with runOnUiThread. Only the first page, up to 10 files of the app data folder, is
+     * checked. An empty folder goes straight home.
+     */
+    public final void searchBackupOnDrive() {
+        final Drive drive = BillingAppUtils.getDriveService();
+        if (drive != null) {
+            try {
+                FileList fileList = drive.i().a().b("appDataFolder").setPageSize(10).a_4("nextPageToken, files(createdTime,id,name,mimeType,size)").execute();
+                if (fileList.d().isEmpty()) {
+                    goToHome();
+                    return;
+                }
+                for (File file : fileList.d()) {
+                    Log.i("Found file", file.f() + " : " + file.e());
+                    // Only the first file named "CloudBackup" is used. Its content stream is
+                    // opened here and kept for the restore.
+                    if (file.f().equals("CloudBackup")) {
+                        backupStream = drive.i().a(file.e()).e();
+                        DateTimeUtils.setTimeZone(TimeZone.getDefault().getID());
+                        backupSize = file.h();
+                        try {
+                            // parse(String) reads from the start of the text and ignores anything
+                            // after the seconds. Fractional seconds and a zone suffix are
+                            // therefore dropped, and the result uses the format's default time
+                            // zone.
+                            Date reformattedGmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(file.d().toString());
+                            // Dialog id 2 marks the restore prompt in onPositiveClick and
+                            // onNegativeClick.
+                            runOnUiThread(() -> alertDialogHelper.showDialog("Backup Found", "We've found your backup created on:\n" + DateTimeUtils.formatDate(reformattedGmt, "MMM dd, yyyy hh:mm a") + ".\nWould you like to restore?\nIf you choose no, you will not able to do it later.", getString(R.string.yes), getString(R.string.no), 2, false));
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                        }
+                        break;
+                    }
+                }
+            } catch (IOException e) {
+                // Drive I/O failures are only logged, and the screen stays open.
+                Crashlytics.logException(e);
+            }
+        }
+
+    }
+
+    public final void goToHome() {
+        // When opened from settings, finishing returns there. Otherwise the home screen is opened
+        // first.
+        if (!getIntent().hasExtra("isFromSettings"))
+            startActivity(new Intent(this, HomeActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btnContinue:
+                progressBar.setVisibility(View.VISIBLE);
+                ensureStoragePermission();
+                break;
+            case R.id.tvSkip:
+                // Dialog id 1 marks the skip prompt. Confirming it goes home.
+                alertDialogHelper.showDialog(getString(R.string.are_you_sure), getString(R.string.your_data_resides_in_your_phone), getString(R.string.yes), getString(R.string.cancel), 1, true);
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setup_backup);
+        continueButton = findViewById(R.id.btnContinue);
+        skipButton = findViewById(R.id.tvSkip);
+        progressText = findViewById(R.id.tvProgress);
+        continueButton.setOnClickListener(this);
+        progressBar = findViewById(R.id.progressbar);
+        progressBar.setMax(100);
+        skipButton.setOnClickListener(this);
+        alertDialogHelper = new AlertDialogHelper(this, this);
+    }
+
+    @Override
+    public void onDriveReady(Drive drive) {
+        progressBar.setVisibility(View.GONE);
+        // Backup is marked enabled as soon as Drive connects, before any search.
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("enable_drive", true).apply();
+        // Drive calls do network I/O, which Android rejects on the main thread.
+        new Thread(this::searchBackupOnDrive).start();
+    }
+
+    @Override
+    public void onPositiveClick(int from) {
+        if (from == 1) {
+            goToHome();
+        } else if (from == 2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Restoring needs the storage permission at runtime. Request code 111 is used when it
+            // is missing.
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                new RestoreAsyncTask().execute(backupStream);
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+            }
+        }
+    }
+
+    @Override
+    public void onNegativeClick(int from) {
+        if (from == 2) {
+            goToHome();
+        }
+    }
+
+    @Override
+    public void onNeutralClick(int from) {
+
+    }
+
+    public class RestoreAsyncTask extends AsyncTask<InputStream, Double, Void> {
+        @Override
+        public Void doInBackground(InputStream... backUpFile) {
+            writeBackupToDatabase(backUpFile[0]);
+            return null;
+        }
+
+        public final void writeBackupToDatabase(InputStream inputStream) {
+            // The restore writes over billing_app.db in the app data directory.
+            java.io.File backupFile = new java.io.File(new java.io.File(AppController.getInstance().getApplicationInfo().dataDir), "billing_app.db");
+            FileOutputStream fos;
+            try {
+                fos = new FileOutputStream(backupFile);
+                Long backupSize = getBackupSize(SetupBackupActivity.this);
+                int read = 0;
+                int total = 0;
+                byte[] bytes = new byte[1024];
+
+                while ((read = inputStream.read(bytes)) != -1) {
+                    fos.write(bytes, 0, read);
+                    total += read;
+                    // Percent is total times 100 divided by the size from the Drive metadata. For
+                    // example, 512000 of 1024000 bytes gives 50.0.
+                    publishProgress(((double) (total * 100.0F / backupSize)));
+                }
+                fos.flush();
+                inputStream.close();
+                fos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+
+        @Override
+        public void onProgressUpdate(Double... values) {
+            getProgressBar(SetupBackupActivity.this).setVisibility(View.VISIBLE);
+            getProgressText(SetupBackupActivity.this).setVisibility(View.VISIBLE);
+            getProgressBar(SetupBackupActivity.this).setProgress((int) Math.round(values[0]));
+            getProgressText(SetupBackupActivity.this).setText("Restoring backup(" + Math.round(values[0]) + "%)");
+            super.onProgressUpdate(values);
+        }
+
+        @Override
+        public void onPostExecute(Void stringBuilder) {
+            super.onPostExecute(stringBuilder);
+            Toast.makeText(AppController.getInstance(), AppController.getInstance().getString(R.string.import_successfull), Toast.LENGTH_SHORT).show();
+            // The app restarts so it reopens the replaced database file.
+            Utils.restartApp(SetupBackupActivity.this);
+            getProgressBar(SetupBackupActivity.this).setVisibility(View.GONE);
+            getProgressText(SetupBackupActivity.this).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * These static accessors let the inner task reach the activity's fields.
+     */
+    public static ProgressBar getProgressBar(SetupBackupActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static TextView getProgressText(SetupBackupActivity activity) {
+        return activity.progressText;
+    }
+
+    public static Long getBackupSize(SetupBackupActivity activity) {
+        return activity.backupSize;
+    }
+
+}
