@@ -77,7 +77,7 @@ public class CurrencyActivity extends BaseActivity
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-            builder.b(getString(R.string.add_new_currency));
+            builder.setTitle(getString(R.string.add_new_currency));
 
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_add_currency,
                     null, false);
@@ -87,9 +87,9 @@ public class CurrencyActivity extends BaseActivity
             final FloatingEditText mobileEditText = (FloatingEditText) dialogView
                     .findViewById(R.id.fetCurrencySymbol);
 
-            builder.b(dialogView);
+            builder.setView(dialogView);
 
-            builder.b(android.R.string.ok, (dialog, which) -> {
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
 
                 // Only one error is shown at a time: the title is checked before the symbol. The
                 // checks use trimmed text, but the untrimmed text is what gets stored.
@@ -117,9 +117,9 @@ public class CurrencyActivity extends BaseActivity
                 }
             });
 
-            builder.a(android.R.string.cancel, (dialog, which) -> dialog.cancel());
+            builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.cancel());
 
-            builder.c();
+            builder.show();
         }
 
         else if (id == android.R.id.home)
@@ -137,7 +137,7 @@ public class CurrencyActivity extends BaseActivity
     public final void loadCurrencyTypes()
     {
         currencyTypes = AppController.getInstance().getDaoSession().getCurrencyTypesDao()
-                .queryBuilder().b(CurrencyTypesDao.Properties.Id).f();
+                .queryBuilder().orderAsc(CurrencyTypesDao.Properties.Id).list();
 
         if (currencyTypes == null || currencyTypes.isEmpty())
         {
@@ -151,7 +151,7 @@ public class CurrencyActivity extends BaseActivity
             recyclerView.setVisibility(View.VISIBLE);
             RecyclerView.Adapter mAdapter = new CurrencyAdapter();
             recyclerView.setAdapter(mAdapter);
-            mAdapter.e();
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -170,7 +170,7 @@ public class CurrencyActivity extends BaseActivity
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
-            final CurrencyTypes currencyTypes = CurrencyActivity.this.currencyTypes.get(holder.p());
+            final CurrencyTypes currencyTypes = CurrencyActivity.this.currencyTypes.get(holder.getAdapterPosition());
 
             holder.titleView.setText(currencyTypes.getTitle());
 

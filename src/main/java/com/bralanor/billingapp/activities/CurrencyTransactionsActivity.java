@@ -100,8 +100,8 @@ public class CurrencyTransactionsActivity extends BaseActivity {
         currencyId = String.valueOf(intent.getLongExtra("currency", -1L));
 
         CurrencyTypes currencyTypes = AppController.getInstance().getDaoSession().getCurrencyTypesDao()
-                .queryBuilder().a(CurrencyTypesDao.Properties.Id.a(currencyId))
-                .g();
+                .queryBuilder().where(CurrencyTypesDao.Properties.Id.eq(currencyId))
+                .unique();
 
         TextView titleLatestView = (TextView) findViewById(R.id.titleLatest);
 
@@ -130,23 +130,23 @@ public class CurrencyTransactionsActivity extends BaseActivity {
             // OR CurrencyType = 0" inside the subquery, using the column names from the DAO
             // properties.
             transactions = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder()
-                    .a(CreditDebitDao.Properties.IsDeleted.a(false),
-                            new WhereCondition.StringCondition(CreditDebitDao.Properties.CustomerId.e + " IN " +
-                                    "(SELECT " + CustomerDao.Properties.CustomerId.e + " FROM customer WHERE " +
-                                    CustomerDao.Properties.CurrencyType.e + " = " + currencyId + " OR " +
-                                    CustomerDao.Properties.CurrencyType.e + " = 0)"))
-                    .b(CreditDebitDao.Properties.Id).f();
+                    .where(CreditDebitDao.Properties.IsDeleted.eq(false),
+                            new WhereCondition.StringCondition(CreditDebitDao.Properties.CustomerId.columnName + " IN " +
+                                    "(SELECT " + CustomerDao.Properties.CustomerId.columnName + " FROM customer WHERE " +
+                                    CustomerDao.Properties.CurrencyType.columnName + " = " + currencyId + " OR " +
+                                    CustomerDao.Properties.CurrencyType.columnName + " = 0)"))
+                    .orderAsc(CreditDebitDao.Properties.Id).list();
         }
 
         else
             {
             // Non-primary currencies match only customers explicitly set to that id.
             transactions = AppController.getInstance().getDaoSession().getCreditDebitDao().queryBuilder()
-                    .a(CreditDebitDao.Properties.IsDeleted.a(false),
-                            new WhereCondition.StringCondition(CreditDebitDao.Properties.CustomerId.e + " IN " +
-                                    "(SELECT " + CustomerDao.Properties.CustomerId.e + " FROM customer WHERE " +
-                                    CustomerDao.Properties.CurrencyType.e + " = " + currencyId + ")"))
-                    .b(CreditDebitDao.Properties.Id).f();
+                    .where(CreditDebitDao.Properties.IsDeleted.eq(false),
+                            new WhereCondition.StringCondition(CreditDebitDao.Properties.CustomerId.columnName + " IN " +
+                                    "(SELECT " + CustomerDao.Properties.CustomerId.columnName + " FROM customer WHERE " +
+                                    CustomerDao.Properties.CurrencyType.columnName + " = " + currencyId + ")"))
+                    .orderAsc(CreditDebitDao.Properties.Id).list();
         }
 
         // A null or empty result shows the placeholder and hides the list.
@@ -228,11 +228,11 @@ public class CurrencyTransactionsActivity extends BaseActivity {
                         df.format(Math.abs(balanceAmount)));
 
                 if (credit.getIsCredit()) {
-                    holder.balanceView.setTextColor(ContextCompat.a(CurrencyTransactionsActivity.this,
+                    holder.balanceView.setTextColor(ContextCompat.getColor(CurrencyTransactionsActivity.this,
                             R.color.transaction_green));
                     holder.statusView.setText(getString(R.string.credit));
                 } else {
-                    holder.balanceView.setTextColor(ContextCompat.a(CurrencyTransactionsActivity.this,
+                    holder.balanceView.setTextColor(ContextCompat.getColor(CurrencyTransactionsActivity.this,
                             R.color.transaction_red_dashboard));
                     holder.statusView.setText(getString(R.string.debit));
                 }

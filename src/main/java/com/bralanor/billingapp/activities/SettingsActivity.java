@@ -35,7 +35,7 @@ public class SettingsActivity extends BaseActivity {
      * value becomes "true" or "false".
      */
     public static Preference.OnPreferenceChangeListener summaryChangeListener = (preference, value) -> {
-        preference.a(value.toString());
+        preference.setSummary(value.toString());
         return true;
     };
 
@@ -71,8 +71,8 @@ public class SettingsActivity extends BaseActivity {
             // Trigger the listener immediately with the preference's
             // current value.
             summaryChangeListener.onPreferenceChange(preference,
-                    PreferenceManager.getDefaultSharedPreferences(preference.d())
-                            .getBoolean(preference.s(), false));
+                    PreferenceManager.getDefaultSharedPreferences(preference.getContext())
+                            .getBoolean(preference.getKey(), false));
         }
     }
 
@@ -102,7 +102,7 @@ public class SettingsActivity extends BaseActivity {
             case "en-rIN":
                 name = "Hinglish";
                 break;
-            case "pu":
+            case "pa":
                 name = "\u0a2a\u0a70\u0a1c\u0a3e\u0a2c\u0a40";
                 break;
 
@@ -132,7 +132,7 @@ public class SettingsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupActionBar();
-        getSupportFragmentManager().a().b(android.R.id.content, new SettingsActivity.GeneralPreferenceFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsActivity.GeneralPreferenceFragment()).commit();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SettingsActivity extends BaseActivity {
     public void setupActionBar() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -178,14 +178,14 @@ public class SettingsActivity extends BaseActivity {
             bindPreference(findPreference("enable_drive"));
             SwitchPreferenceCompat enableDrivePreference = (SwitchPreferenceCompat) findPreference("enable_drive");
             if (enableDrivePreference != null) {
-                if (enableDrivePreference.U()) {
+                if (enableDrivePreference.isChecked()) {
                     // A value of 0 means no backup time was recorded. A stored value is epoch
                     // milliseconds, as passed to new Date(long).
                     final long lastBackupTime = PreferenceManager.getDefaultSharedPreferences(getActivity()).getLong("lastBackupTime", 0);
                     if (lastBackupTime > 0) {
-                        enableDrivePreference.d("Last backup on " + DateTimeUtils.formatDate(new Date(lastBackupTime), "MMM dd, yyyy hh:mm a"));
+                        enableDrivePreference.setSummaryOn("Last backup on " + DateTimeUtils.formatDate(new Date(lastBackupTime), "MMM dd, yyyy hh:mm a"));
                     } else {
-                        enableDrivePreference.d("Backup will be done 02:00 AM daily");
+                        enableDrivePreference.setSummaryOn("Backup will be done 02:00 AM daily");
                     }
                     // Returning false leaves the switch unchanged. Turning it on opens
                     // SetupBackupActivity, which stores enable_drive as true once Drive is ready.
@@ -230,7 +230,7 @@ public class SettingsActivity extends BaseActivity {
                 listPreference.setOnPreferenceChangeListener((Preference changedPreference, Object changedValue) -> {
                     // Entry values are currency ids as strings, so the chosen value is looked up
                     // by Id to show that currency's title.
-                    listPreference.a(AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().where(CurrencyTypesDao.Properties.Id.a(changedValue.toString())).g().getTitle());
+                    listPreference.setSummary(AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().where(CurrencyTypesDao.Properties.Id.eq(changedValue.toString())).unique().getTitle());
                     return true;
                 });
             }
@@ -239,9 +239,9 @@ public class SettingsActivity extends BaseActivity {
             // Falls back to "en" when no language has been stored.
             String language = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("lang", "en");
             if (languagePreference != null) {
-                languagePreference.a(getLocalizedLanguageName(language));
+                languagePreference.setSummary(getLocalizedLanguageName(language));
                 languagePreference.setOnPreferenceChangeListener((Preference changedPreference, Object changedValue) -> {
-                    languagePreference.a(getLocalizedLanguageName(changedValue.toString()));
+                    languagePreference.setSummary(getLocalizedLanguageName(changedValue.toString()));
                     AppController.getInstance().setLocale(changedValue.toString());
                     // The app restarts so the new locale applies to every screen. Returning true
                     // lets the new code be saved under "lang".
@@ -268,7 +268,7 @@ public class SettingsActivity extends BaseActivity {
          * the same currency. With no primary currency, "1" is used as the value.
          */
         public void populateCurrencyList(ListPreference listPreference) {
-            List<CurrencyTypes> currencyTypes = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().f();
+            List<CurrencyTypes> currencyTypes = AppController.getInstance().getDaoSession().getCurrencyTypesDao().queryBuilder().list();
             String[] currencies = new String[currencyTypes.size()];
             String[] currenciesValues = new String[currencyTypes.size()];
             int index = 0;
@@ -278,14 +278,14 @@ public class SettingsActivity extends BaseActivity {
                 index++;
             }
             CurrencyTypes currencyTypes1 = BillingAppUtils.getPrimaryCurrency();
-            listPreference.a(currencies);
+            listPreference.setEntries(currencies);
             if (currencyTypes1 != null) {
-                listPreference.c(currencyTypes1);
-                listPreference.a(currencyTypes1.getTitle());
+                listPreference.setDefaultValue(currencyTypes1);
+                listPreference.setSummary(currencyTypes1.getTitle());
             } else {
-                listPreference.c(1 + "");
+                listPreference.setDefaultValue(1 + "");
             }
-            listPreference.b(currenciesValues);
+            listPreference.setEntryValues(currenciesValues);
         }
     }
 

@@ -56,25 +56,25 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
         final Drive drive = BillingAppUtils.getDriveService();
         if (drive != null) {
             try {
-                FileList fileList = drive.i().a().b("appDataFolder").setPageSize(10).a_4("nextPageToken, files(createdTime,id,name,mimeType,size)").execute();
-                if (fileList.d().isEmpty()) {
+                FileList fileList = drive.files().list().setSpaces("appDataFolder").setPageSize(10).setFields("nextPageToken, files(createdTime,id,name,mimeType,size)").execute();
+                if (fileList.getFiles().isEmpty()) {
                     goToHome();
                     return;
                 }
-                for (File file : fileList.d()) {
-                    Log.i("Found file", file.f() + " : " + file.e());
+                for (File file : fileList.getFiles()) {
+                    Log.i("Found file", file.getName() + " : " + file.getId());
                     // Only the first file named "CloudBackup" is used. Its content stream is
                     // opened here and kept for the restore.
-                    if (file.f().equals("CloudBackup")) {
-                        backupStream = drive.i().a(file.e()).e();
+                    if (file.getName().equals("CloudBackup")) {
+                        backupStream = drive.files().get(file.getId()).executeMediaAsInputStream();
                         DateTimeUtils.setTimeZone(TimeZone.getDefault().getID());
-                        backupSize = file.h();
+                        backupSize = file.getSize();
                         try {
                             // parse(String) reads from the start of the text and ignores anything
                             // after the seconds. Fractional seconds and a zone suffix are
                             // therefore dropped, and the result uses the format's default time
                             // zone.
-                            Date reformattedGmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(file.d().toString());
+                            Date reformattedGmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(file.getCreatedTime().toString());
                             // Dialog id 2 marks the restore prompt in onPositiveClick and
                             // onNegativeClick.
                             runOnUiThread(() -> alertDialogHelper.showDialog("Backup Found", "We've found your backup created on:\n" + DateTimeUtils.formatDate(reformattedGmt, "MMM dd, yyyy hh:mm a") + ".\nWould you like to restore?\nIf you choose no, you will not able to do it later.", getString(R.string.yes), getString(R.string.no), 2, false));
@@ -172,8 +172,8 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
         }
 
         public final void writeBackupToDatabase(InputStream inputStream) {
-            // The restore writes over billing_app.db in the app data directory.
-            java.io.File backupFile = new java.io.File(new java.io.File(AppController.getInstance().getApplicationInfo().dataDir), "billing_app.db");
+            // The restore writes over billing_app.db in the app's databases directory.
+            java.io.File backupFile = new java.io.File(new java.io.File(AppController.getInstance().getApplicationInfo().dataDir, "databases"), "billing_app.db");
             FileOutputStream fos;
             try {
                 fos = new FileOutputStream(backupFile);

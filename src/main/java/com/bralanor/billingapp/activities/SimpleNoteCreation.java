@@ -116,7 +116,7 @@ public class SimpleNoteCreation extends BaseActivity {
                 if (!TextUtils.isEmpty(color)) {
                     // Color.parseColor throws IllegalArgumentException for a string it cannot
                     // parse.
-                    actionBar.a(new ColorDrawable(Color.parseColor(color)));
+                    actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(color)));
                     noteLayout.setBackgroundColor(Color.parseColor(color));
                     actionsLayout.setBackgroundColor(Color.parseColor(color));
                     bottomToolbar.setBackgroundColor(Color.parseColor(color));

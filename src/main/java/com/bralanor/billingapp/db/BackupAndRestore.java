@@ -114,7 +114,7 @@ public class BackupAndRestore {
                         .setFields("nextPageToken, files(createdTime,id,name,mimeType,size)")
                         .execute();
                 if (files.getFiles().isEmpty()) {
-                    Toast.makeText(activity, "No drive backups found.", Toast.LENGTH_SHORT).show();
+                    activity.runOnUiThread(() -> Toast.makeText(activity, "No drive backups found.", Toast.LENGTH_SHORT).show());
                 } else {
                     for (File file : files.getFiles()) {
                         Log.i("Found file", file.getName() + " : " + file.getId());
@@ -128,7 +128,7 @@ public class BackupAndRestore {
                                 s.setTimeZone(TimeZone.getTimeZone("UTC"));
                                 Date d = s.parse(file.getCreatedTime().toString());
                                 String finalMessage = "We've found your backup created on:\n" + DateTimeUtils.formatDate(d, "MMM dd, yyyy hh:mm a") + ".\nWould you like to restore?";
-                                activity.runOnUiThread(() -> alertDialogHelper.showAlertDialog("Backup Found",
+                                activity.runOnUiThread(() -> alertDialogHelper.showDialog("Backup Found",
                                         finalMessage,
                                         activity.getString(R.string.yes), activity.getString(R.string.no), 2, false));
                             } catch (ParseException e) {
@@ -172,7 +172,7 @@ public class BackupAndRestore {
 
         @Override
         public void onProgressUpdate(Double... values) {
-            activity.runOnUiThread(new ProgressUpdateRunnable(this));
+            activity.runOnUiThread(new ProgressUpdateRunnable(values[0]));
             super.onProgressUpdate(values);
         }
 
@@ -210,13 +210,13 @@ public class BackupAndRestore {
     }
 
     public static void importDatabaseFile(Activity activity, String dbName, java.io.File sdCard, boolean isoldDbPath) throws IOException {
-        java.io.File data = Environment.getDataDirectory();
+        java.io.File data = new java.io.File(activity.getApplicationInfo().dataDir);
         java.io.File exportDir = isoldDbPath ? sdCard : new java.io.File(sdCard, activity.getString(R.string.app_name));
         if (!isoldDbPath && !exportDir.exists()) {
             exportDir.mkdirs();
         }
 
-        String newDBPath = "//data//" + AppController.getInstance().getPackageName() + "//databases//" + dbName;
+        String newDBPath = "//databases//" + dbName;
         java.io.File currentDB = new java.io.File(data, newDBPath);
         java.io.File oldDatabase = isoldDbPath ? sdCard : new java.io.File(exportDir, dbName);
         FileInputStream fIn = new FileInputStream(oldDatabase);
@@ -245,8 +245,8 @@ public class BackupAndRestore {
     }
 
     public static void exportDatabase(Context context, String dbName, String database_path) throws IOException {
-        String newDBPath = "//data//" + AppController.getInstance().getPackageName() + "//databases//" + dbName;
-        java.io.File data = Environment.getDataDirectory();
+        String newDBPath = "//databases//" + dbName;
+        java.io.File data = new java.io.File(context.getApplicationInfo().dataDir);
         FileChannel source;
         FileChannel destination;
         if (TextUtils.isEmpty(database_path)) {
@@ -283,7 +283,7 @@ public class BackupAndRestore {
         if (driveService != null) {
             DriveServiceHelper driveServiceHelper = new DriveServiceHelper(
                     driveService);
-            driveServiceHelper.createBackup(activity).a(new BackupToDriveRunnable(activity));
+            driveServiceHelper.createBackup(activity).addOnSuccessListener(new BackupToDriveRunnable(activity));
         }
     }
 }

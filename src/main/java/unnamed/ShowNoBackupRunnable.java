@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.bralanor.billingapp.db.BackupAndRestore;
+
+/**
+ * Closes the Drive search dialog.
+ */
+public class ShowNoBackupRunnable implements Runnable {
+    @Override
+    public void run() {
+        BackupAndRestore.progressDialog.dismiss();
+    }
+}

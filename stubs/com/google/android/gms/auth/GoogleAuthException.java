@@ -1,0 +1,7 @@
+package com.google.android.gms.auth;
+
+/**
+ * Stand-in for the Play services exception that GoogleAccountCredential catches.
+ */
+public class GoogleAuthException extends Exception {
+}
