@@ -3,11 +3,16 @@ package com.bralanor.billingapp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.preference.PreferenceManager;
 
 import com.bralanor.billingapp.models.CurrencyTypes;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -22,6 +27,12 @@ public class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Taps the latest dialog's positive button, which reports through the main looper. */
+    public static void clickPositive() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The Drive replacement on a free port, with the app pointed at it. */
