@@ -15,6 +15,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,6 +26,7 @@ import com.bralanor.billingapp.activities.HomeActivity;
 import com.bralanor.billingapp.activities.SetupBackupActivity;
 import com.bralanor.billingapp.datetimeutils.DateTimeUtils;
 import com.bralanor.billingapp.db.BackupAndRestore;
+import com.bralanor.billingapp.drive.DriveBaseActivity;
 import com.bralanor.billingapp.models.CurrencyTypesDao;
 import com.bralanor.billingapp.utils.BillingAppUtils;
 import com.google.api.services.drive.model.File;
@@ -115,6 +117,17 @@ public class BackupTest {
         ShadowActivity shadow = shadowOf(setup);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         return setup;
+    }
+
+    @Test
+    public void setupContinueAsksForStorageBeforeSigningIn() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SetupBackupActivity setup = Robolectric.buildActivity(SetupBackupActivity.class).setup().get();
+        setup.continueButton.performClick();
+        assertEquals(DriveBaseActivity.REQUEST_STORAGE, shadowOf(setup).getNextStartedActivityForResult().requestCode);
+        setup.onRequestPermissionsResult(DriveBaseActivity.REQUEST_STORAGE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(DriveBaseActivity.REQUEST_SIGN_IN, shadowOf(setup).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
