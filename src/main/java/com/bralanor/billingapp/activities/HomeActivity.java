@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null && data.hasExtra("noteJSON")) {
+        if (resultCode == RESULT_OK) {
             AppController.getInstance().getDaoSession().getNotesDao()
                     .insertOrReplace(Notes.fromString(data.getStringExtra("noteJSON")));
             loadNotes();
