@@ -41,6 +41,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.List;
@@ -162,6 +166,12 @@ public class BackupTest {
 
     @Test
     public void restoreFromPhoneCopiesTheFileBackDropsTheJournalsAndRestarts() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(home).clickMenuItem(R.id.action_restore_phone);
+        assertEquals(111, shadowOf(home).getNextStartedActivityForResult().requestCode);
+        assertFalse(home.isFinishing());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
         long id = addCurrency("Kept", "K");
         java.io.File folder = Files.createTempDirectory("backup").toFile();
         BackupAndRestore.backupDatabase(home, "billing_app.db", folder.getPath());
@@ -201,11 +211,42 @@ public class BackupTest {
         shadowOf(home).clickMenuItem(R.id.action_restore_drive);
         AlertDialog found = awaitDialog();
         assertTrue(message(found).startsWith("We've found your backup"));
+        java.io.File wal = new java.io.File(home.getDatabasePath("billing_app.db") + "-wal");
+        assertTrue(wal.createNewFile());
         found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(home::isFinishing);
+        assertFalse(wal.exists());
         assertEquals(100, BackupAndRestore.progressDialog.getProgress());
         assertFalse(BackupAndRestore.progressDialog.isShowing());
         assertEquals(app.getString(R.string.import_successfull), ShadowToast.getTextOfLatestToast());
         assertEquals("Backed up", currencies().load(id).getTitle());
+    }
+
+    /** A download that breaks off after its first kilobyte. */
+    private static InputStream brokenDownload() {
+        return new SequenceInputStream(new ByteArrayInputStream(new byte[1024]), new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("Connection reset");
+            }
+        });
+    }
+
+    @Test
+    public void restoresThatBreakOffKeepTheDatabaseAndSayTheyFailed() throws Exception {
+        addCurrency("Kept", "K");
+        byte[] database = Files.readAllBytes(home.getDatabasePath("billing_app.db").toPath());
+        new BackupAndRestore.RestoreAsyncTask(home, 2048L).execute(brokenDownload());
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(app.getString(R.string.import_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        SetupBackupActivity setup = Robolectric.buildActivity(SetupBackupActivity.class).setup().get();
+        setup.backupSize = 2048L;
+        setup.new RestoreAsyncTask().execute(brokenDownload());
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(app.getString(R.string.import_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(setup).getNextStartedActivity());
+        assertArrayEquals(database, Files.readAllBytes(home.getDatabasePath("billing_app.db").toPath()));
     }
 }

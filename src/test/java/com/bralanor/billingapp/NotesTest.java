@@ -91,6 +91,9 @@ public class NotesTest {
         assertEquals("milk", unchanged.contentEditText.getText().toString());
         assertEquals(Color.parseColor("#F28B82"), ((ColorDrawable) unchanged.bottomToolbar.getBackground()).getColor());
         assertNull(returned(unchanged));
+        stored.setColor(null);
+        assertNull(returned(open(stored)));
+        stored.setColor("#F28B82");
 
         SimpleNoteCreation changed = open(stored);
         changed.contentEditText.setText("milk, bread");

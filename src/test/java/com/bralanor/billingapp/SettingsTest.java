@@ -61,6 +61,10 @@ public class SettingsTest {
 
     @Test
     public void driveBackupShowsItsTimeAsksBeforeOffAndOpensSetupWhenOn() {
+        ((SwitchPreferenceCompat) open("enable_drive")).performClick();
+        assertFalse(preferences.getBoolean("enable_drive", false));
+        assertEquals(SetupBackupActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+
         preferences.edit().putBoolean("enable_drive", true).commit();
         assertEquals("Backup will be done 02:00 AM daily", ((SwitchPreferenceCompat) open("enable_drive")).getSummaryOn());
 

@@ -187,22 +187,22 @@ public class SettingsActivity extends BaseActivity {
                     } else {
                         enableDrivePreference.setSummaryOn("Backup will be done 02:00 AM daily");
                     }
-                    // Returning false leaves the switch unchanged. Turning it on opens
-                    // SetupBackupActivity, which stores enable_drive as true once Drive is ready.
-                    // Turning it off first asks for confirmation, and the dialog listener receives
-                    // the preference.
-                    enableDrivePreference.setOnPreferenceChangeListener((Preference preference, Object newValue) -> {
-                        final boolean isEnabled = (boolean) newValue;
-                        if (isEnabled) {
-                            startActivity(new Intent(getActivity(), SetupBackupActivity.class).putExtra("isFromSettings", true));
-                        } else {
-                            AlertDialogHelper alertDialogHelper = new AlertDialogHelper(getActivity(), new DisableBackupListener(this, enableDrivePreference));
-                            alertDialogHelper.showDialog("Are you sure want to disable backup?", "You data will no longer uploaded to your google drive, you may not " +
-                                    "able to recover if you lost your data.", getString(R.string.yes), getString(R.string.no), 1);
-                        }
-                        return false;
-                    });
                 }
+                // Returning false leaves the switch unchanged. Turning it on opens
+                // SetupBackupActivity, which stores enable_drive as true once Drive is ready.
+                // Turning it off first asks for confirmation, and the dialog listener receives
+                // the preference.
+                enableDrivePreference.setOnPreferenceChangeListener((Preference preference, Object newValue) -> {
+                    final boolean isEnabled = (boolean) newValue;
+                    if (isEnabled) {
+                        startActivity(new Intent(getActivity(), SetupBackupActivity.class).putExtra("isFromSettings", true));
+                    } else {
+                        AlertDialogHelper alertDialogHelper = new AlertDialogHelper(getActivity(), new DisableBackupListener(this, enableDrivePreference));
+                        alertDialogHelper.showDialog("Are you sure want to disable backup?", "You data will no longer uploaded to your google drive, you may not " +
+                                "able to recover if you lost your data.", getString(R.string.yes), getString(R.string.no), 1);
+                    }
+                    return false;
+                });
             }
             EditTextPreference pinEditTextPreference = (EditTextPreference) findPreference("pin_password");
             if (pinEditTextPreference != null) {
@@ -214,6 +214,7 @@ public class SettingsActivity extends BaseActivity {
                         if (((String) newValue).length() >= 4) {
                             return true;
                         } else {
+                            Toast.makeText(AppController.getInstance(), getString(R.string.pin_must_be_up_to_4_digits), Toast.LENGTH_SHORT).show();
                             return false;
                         }
                     } else {
@@ -280,7 +281,7 @@ public class SettingsActivity extends BaseActivity {
             CurrencyTypes currencyTypes1 = BillingAppUtils.getPrimaryCurrency();
             listPreference.setEntries(currencies);
             if (currencyTypes1 != null) {
-                listPreference.setDefaultValue(currencyTypes1);
+                listPreference.setDefaultValue(String.valueOf(currencyTypes1.getId()));
                 listPreference.setSummary(currencyTypes1.getTitle());
             } else {
                 listPreference.setDefaultValue(1 + "");

@@ -50,7 +50,7 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
     /**
      * Runs on the thread started in onDriveReady, because Drive calls block. The dialog is posted
      * back with runOnUiThread. Only the first page, up to 10 files of the app data folder, is
-     * checked. An empty folder goes straight home.
+     * checked. A folder with no backup goes straight home.
      */
     public final void searchBackupOnDrive() {
         final Drive drive = BillingAppUtils.getDriveService();
@@ -72,9 +72,10 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
                         try {
                             // parse(String) reads from the start of the text and ignores anything
                             // after the seconds. Fractional seconds and a zone suffix are
-                            // therefore dropped, and the result uses the format's default time
-                            // zone.
-                            Date reformattedGmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(file.getCreatedTime().toString());
+                            // therefore dropped, and the time is read in UTC, as Drive gives it.
+                            SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+                            utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                            Date reformattedGmt = utcFormat.parse(file.getCreatedTime().toString());
                             // Dialog id 2 marks the restore prompt in onPositiveClick and
                             // onNegativeClick.
                             runOnUiThread(() -> alertDialogHelper.showDialog("Backup Found", "We've found your backup created on:\n" + DateTimeUtils.formatDate(reformattedGmt, "MMM dd, yyyy hh:mm a") + ".\nWould you like to restore?\nIf you choose no, you will not able to do it later.", getString(R.string.yes), getString(R.string.no), 2, false));
@@ -83,6 +84,9 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
                         }
                         break;
                     }
+                }
+                if (backupStream == null) {
+                    goToHome();
                 }
             } catch (IOException e) {
                 // Drive I/O failures are only logged, and the screen stays open.
@@ -165,6 +169,8 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
     }
 
     public class RestoreAsyncTask extends AsyncTask<InputStream, Double, Void> {
+        public boolean restored;
+
         @Override
         public Void doInBackground(InputStream... backUpFile) {
             writeBackupToDatabase(backUpFile[0]);
@@ -174,9 +180,11 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
         public final void writeBackupToDatabase(InputStream inputStream) {
             // The restore writes over billing_app.db in the app's databases directory.
             java.io.File backupFile = new java.io.File(new java.io.File(AppController.getInstance().getApplicationInfo().dataDir, "databases"), "billing_app.db");
+            // The download goes to a side file that replaces the database only once it is complete.
+            java.io.File restoredFile = new java.io.File(backupFile.getPath() + ".restore");
             FileOutputStream fos;
             try {
-                fos = new FileOutputStream(backupFile);
+                fos = new FileOutputStream(restoredFile);
                 Long backupSize = getBackupSize(SetupBackupActivity.this);
                 int read = 0;
                 int total = 0;
@@ -192,6 +200,12 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
                 fos.flush();
                 inputStream.close();
                 fos.close();
+                restored = restoredFile.renameTo(backupFile);
+                if (restored) {
+                    // Old SQLite journal files would be replayed over the restored database.
+                    new java.io.File(backupFile.getPath() + "-shm").delete();
+                    new java.io.File(backupFile.getPath() + "-wal").delete();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -210,9 +224,11 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
         @Override
         public void onPostExecute(Void stringBuilder) {
             super.onPostExecute(stringBuilder);
-            Toast.makeText(AppController.getInstance(), AppController.getInstance().getString(R.string.import_successfull), Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppController.getInstance(), AppController.getInstance().getString(restored ? R.string.import_successfull : R.string.import_failed), Toast.LENGTH_SHORT).show();
             // The app restarts so it reopens the replaced database file.
-            Utils.restartApp(SetupBackupActivity.this);
+            if (restored) {
+                Utils.restartApp(SetupBackupActivity.this);
+            }
             getProgressBar(SetupBackupActivity.this).setVisibility(View.GONE);
             getProgressText(SetupBackupActivity.this).setVisibility(View.GONE);
         }

@@ -55,7 +55,7 @@ public class SimpleNoteCreation extends BaseActivity {
         String currentContent = contentEditText.getText().toString();
         // For a new note, originalNote is null, so equals returns false and the && stops before
         // color is read. A new note therefore always counts as modified.
-        boolean modified = !(currentNote.equals(originalNote) && currentContent.equals(originalContent) && color.equals(selectedColor));
+        boolean modified = !(currentNote.equals(originalNote) && currentContent.equals(originalContent) && color.equals(selectedColor == null ? "" : selectedColor));
         // If both fields are empty or nothing changed, no result is set and the caller receives
         // RESULT_CANCELED.
         if ((!TextUtils.isEmpty(currentNote) || !TextUtils.isEmpty(currentContent)) && modified) {

@@ -67,6 +67,7 @@ public class BackupAndRestore {
 
                 } else {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+                    return;
                 }
             } else {
                 if (TextUtils.isEmpty(database_path.trim())) {
@@ -149,6 +150,7 @@ public class BackupAndRestore {
 
         public Activity activity;
         public Long totalSize;
+        public boolean restored;
 
         public RestoreAsyncTask(Activity activity, Long totalSize) {
             this.activity = activity;
@@ -166,8 +168,10 @@ public class BackupAndRestore {
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             activity.runOnUiThread(new HideRestoreProgressRunnable(this));
-            Toast.makeText(AppController.getInstance(), AppController.getInstance().getString(R.string.import_successfull), Toast.LENGTH_SHORT).show();
-            Utils.logout(activity);
+            Toast.makeText(AppController.getInstance(), AppController.getInstance().getString(restored ? R.string.import_successfull : R.string.import_failed), Toast.LENGTH_SHORT).show();
+            if (restored) {
+                Utils.logout(activity);
+            }
         }
 
         @Override
@@ -179,8 +183,10 @@ public class BackupAndRestore {
         public final void copyDatabase(InputStream backupStream) {
             java.io.File oldDbFile = new java.io.File(AppController.getInstance().getApplicationInfo().dataDir + "//databases//");
             java.io.File oldDatabase = new java.io.File(oldDbFile, "billing_app.db");
+            // The download goes to a side file that replaces the database only once it is complete
+            java.io.File restoredDatabase = new java.io.File(oldDbFile, "billing_app.db.restore");
             try {
-                FileOutputStream fOut = new FileOutputStream(oldDatabase);
+                FileOutputStream fOut = new FileOutputStream(restoredDatabase);
                 Long total = totalSize;
                 int offset;
                 int bytesRead = 0;
@@ -193,6 +199,12 @@ public class BackupAndRestore {
                 fOut.flush();
                 backupStream.close();
                 fOut.close();
+                restored = restoredDatabase.renameTo(oldDatabase);
+                if (restored) {
+                    // Drop the old SQLite journal files so they are not replayed over the restored database
+                    new java.io.File(oldDbFile, "billing_app.db-shm").delete();
+                    new java.io.File(oldDbFile, "billing_app.db-wal").delete();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
