@@ -229,13 +229,13 @@ public class ChooseAppLanguageActivity extends AppCompatActivity implements View
             {
             setContentView(R.layout.activity_choose_app_language);
 
-            englishOption = (LightTextView) findViewById(R.id.tvEnglish);
-            hindiOption = (LightTextView) findViewById(R.id.tvHindi);
-            titleText = (LightTextView) findViewById(R.id.tvTitle);
-            descriptionText = (LightTextView) findViewById(R.id.tvDescription);
-            gujaratiOption = (LightTextView) findViewById(R.id.tvGujarati);
-            hinglishOption = (LightTextView) findViewById(R.id.tvHinglish);
-            punjabiOption = (LightTextView) findViewById(R.id.tvPunjabi);
+            englishOption = findViewById(R.id.tvEnglish);
+            hindiOption = findViewById(R.id.tvHindi);
+            titleText = findViewById(R.id.tvTitle);
+            descriptionText = findViewById(R.id.tvDescription);
+            gujaratiOption = findViewById(R.id.tvGujarati);
+            hinglishOption = findViewById(R.id.tvHinglish);
+            punjabiOption = findViewById(R.id.tvPunjabi);
 
             // Bundled fonts for the Indic scripts on API 19 and below
             if (Build.VERSION.SDK_INT <= 19)
@@ -250,9 +250,9 @@ public class ChooseAppLanguageActivity extends AppCompatActivity implements View
                 punjabiOption.setTypeface(punjabiTypeface);
             }
 
-            continueButton = (RegularTextView) findViewById(R.id.btnContinue);
+            continueButton = findViewById(R.id.btnContinue);
 
-            currencySpinner = (AppCompatSpinner) findViewById(R.id.spCurrency);
+            currencySpinner = findViewById(R.id.spCurrency);
 
             // Matches the dimmed English option below, so the initial highlight and the stored
             // code agree.

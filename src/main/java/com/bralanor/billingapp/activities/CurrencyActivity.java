@@ -49,9 +49,9 @@ public class CurrencyActivity extends BaseActivity
         setActionBarTitle(getString(R.string.currency_types));
         setContentView(R.layout.activity_currency);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rvGeneral);
+        recyclerView = findViewById(R.id.rvGeneral);
 
-        noDataImage = (ImageView) findViewById(R.id.ivNoData);
+        noDataImage = findViewById(R.id.ivNoData);
 
         layoutManager = new LinearLayoutManager(this);
 
@@ -82,10 +82,8 @@ public class CurrencyActivity extends BaseActivity
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_add_currency,
                     null, false);
 
-            final FloatingEditText customerNameEditText = (FloatingEditText) dialogView
-                    .findViewById(R.id.fetTitle);
-            final FloatingEditText mobileEditText = (FloatingEditText) dialogView
-                    .findViewById(R.id.fetCurrencySymbol);
+            final FloatingEditText customerNameEditText = dialogView.findViewById(R.id.fetTitle);
+            final FloatingEditText mobileEditText = dialogView.findViewById(R.id.fetCurrencySymbol);
 
             builder.setView(dialogView);
 
@@ -218,8 +216,8 @@ public class CurrencyActivity extends BaseActivity
             {
                 super(itemView);
 
-                titleView = (TextView) itemView.findViewById(R.id.tvTitle);
-                currencyImageView = (ImageView) itemView.findViewById(R.id.ivCurrencyImage);
+                titleView = itemView.findViewById(R.id.tvTitle);
+                currencyImageView = itemView.findViewById(R.id.ivCurrencyImage);
             }
         }
 

@@ -79,7 +79,7 @@ public class CurrencyTransactionsActivity extends BaseActivity {
 
         setActionBarTitle(getString(R.string.all_transactions));
 
-        transactionsList = (RecyclerView) findViewById(R.id.rvLatestTransactions);
+        transactionsList = findViewById(R.id.rvLatestTransactions);
 
         transactionsList.setItemAnimator(new DefaultItemAnimator());
 
@@ -87,7 +87,7 @@ public class CurrencyTransactionsActivity extends BaseActivity {
 
         noDataView = findViewById(R.id.ivNoData);
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -103,7 +103,7 @@ public class CurrencyTransactionsActivity extends BaseActivity {
                 .queryBuilder().where(CurrencyTypesDao.Properties.Id.eq(currencyId))
                 .unique();
 
-        TextView titleLatestView = (TextView) findViewById(R.id.titleLatest);
+        TextView titleLatestView = findViewById(R.id.titleLatest);
 
         titleLatestView.setText(currencyTypes.getTitle());
 
@@ -284,12 +284,12 @@ public class CurrencyTransactionsActivity extends BaseActivity {
             public MyViewHolder(View itemView) {
 
                 super(itemView);
-                commentView = (TextView) itemView.findViewById(R.id.tvComment);
-                customerNameView = (TextView) itemView.findViewById(R.id.tvCustomerName);
-                userImageView = (ImageView) itemView.findViewById(R.id.ivUserImage);
-                balanceView = (TextView) itemView.findViewById(R.id.tvBalance);
-                statusView = (TextView) itemView.findViewById(R.id.tvStatus);
-                dateView = (TextView) itemView.findViewById(R.id.tvLastTransactionDate);
+                commentView = itemView.findViewById(R.id.tvComment);
+                customerNameView = itemView.findViewById(R.id.tvCustomerName);
+                userImageView = itemView.findViewById(R.id.ivUserImage);
+                balanceView = itemView.findViewById(R.id.tvBalance);
+                statusView = itemView.findViewById(R.id.tvStatus);
+                dateView = itemView.findViewById(R.id.tvLastTransactionDate);
 
             }
         }

@@ -176,7 +176,7 @@ public class SettingsActivity extends BaseActivity {
             // switch-style keys fit here. A key stored as a string would throw ClassCastException.
             bindPreference(findPreference("enable_pin"));
             bindPreference(findPreference("enable_drive"));
-            SwitchPreferenceCompat enableDrivePreference = (SwitchPreferenceCompat) findPreference("enable_drive");
+            SwitchPreferenceCompat enableDrivePreference = findPreference("enable_drive");
             if (enableDrivePreference != null) {
                 if (enableDrivePreference.isChecked()) {
                     // A value of 0 means no backup time was recorded. A stored value is epoch
@@ -204,7 +204,7 @@ public class SettingsActivity extends BaseActivity {
                     return false;
                 });
             }
-            EditTextPreference pinEditTextPreference = (EditTextPreference) findPreference("pin_password");
+            EditTextPreference pinEditTextPreference = findPreference("pin_password");
             if (pinEditTextPreference != null) {
                 pinEditTextPreference.setOnPreferenceChangeListener((Preference preference, Object newValue) -> {
                     // Only strings of at least 4 characters are stored. Length is counted in
@@ -224,7 +224,7 @@ public class SettingsActivity extends BaseActivity {
                 });
             }
 
-            ListPreference listPreference = (ListPreference) findPreference("PrimaryCurrency");
+            ListPreference listPreference = findPreference("PrimaryCurrency");
             if (listPreference != null) {
                 // Entries and values are filled before the listener is attached.
                 populateCurrencyList(listPreference);
@@ -236,7 +236,7 @@ public class SettingsActivity extends BaseActivity {
                 });
             }
 
-            final ListPreference languagePreference = (ListPreference) findPreference("lang");
+            final ListPreference languagePreference = findPreference("lang");
             // Falls back to "en" when no language has been stored.
             String language = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("lang", "en");
             if (languagePreference != null) {
