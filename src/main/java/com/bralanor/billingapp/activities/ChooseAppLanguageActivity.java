@@ -58,8 +58,8 @@ public class ChooseAppLanguageActivity extends AppCompatActivity implements View
     public final void openSetupBackup()
     {
 
-        Intent loginIntent = new Intent(this, SetupBackupActivity.class);
-        startActivity(loginIntent);
+        Intent setupBackupIntent = new Intent(this, SetupBackupActivity.class);
+        startActivity(setupBackupIntent);
         finish();
 
     }
@@ -170,11 +170,11 @@ public class ChooseAppLanguageActivity extends AppCompatActivity implements View
                 // Order matters: the primary currency is stored below as spinner position + 1.
                 // That assumes these rows get ids 1 to 7 in this order, and that
                 // R.array.currency_titles lists them the same way.
-                CurrencyTypes USCurrency1 = new CurrencyTypes(null, "US Dollars($)", "$");
+                CurrencyTypes USCurrency = new CurrencyTypes(null, "US Dollars($)", "$");
 
                 CurrencyTypes INCurrency = new CurrencyTypes(null, "Indian Rupee(₹)", "₹");
 
-                CurrencyTypes UEACurrency = new CurrencyTypes(null, "UAE Dirham(د.إ)", "د.إ");
+                CurrencyTypes UAECurrency = new CurrencyTypes(null, "UAE Dirham(د.إ)", "د.إ");
 
                 CurrencyTypes EUROCurrency = new CurrencyTypes(null, "Euro(€)", "€");
 
@@ -187,9 +187,9 @@ public class ChooseAppLanguageActivity extends AppCompatActivity implements View
 
                 // Each id passed is null, so the database assigns it. Every press of Continue
                 // inserts all seven rows.
-                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(USCurrency1);
+                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(USCurrency);
                 AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(INCurrency);
-                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(UEACurrency);
+                AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(UAECurrency);
                 AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(EUROCurrency);
                 AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(nzCurrency);
                 AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(indonesiaRupiah);

@@ -82,8 +82,8 @@ public class CurrencyActivity extends BaseActivity
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_add_currency,
                     null, false);
 
-            final FloatingEditText customerNameEditText = dialogView.findViewById(R.id.fetTitle);
-            final FloatingEditText mobileEditText = dialogView.findViewById(R.id.fetCurrencySymbol);
+            final FloatingEditText titleEditText = dialogView.findViewById(R.id.fetTitle);
+            final FloatingEditText symbolEditText = dialogView.findViewById(R.id.fetCurrencySymbol);
 
             builder.setView(dialogView);
 
@@ -91,26 +91,26 @@ public class CurrencyActivity extends BaseActivity
 
                 // Only one error is shown at a time: the title is checked before the symbol. The
                 // checks use trimmed text, but the untrimmed text is what gets stored.
-                if (customerNameEditText.getText().trim().isEmpty())
+                if (titleEditText.getText().trim().isEmpty())
                 {
-                    customerNameEditText.setErrorEnabled(true);
-                    customerNameEditText.setError(getString(R.string.please_select_currency_title));
+                    titleEditText.setErrorEnabled(true);
+                    titleEditText.setError(getString(R.string.please_select_currency_title));
                 }
 
-                else if (mobileEditText.getText().trim().isEmpty())
+                else if (symbolEditText.getText().trim().isEmpty())
                 {
-                    mobileEditText.setErrorEnabled(true);
-                    mobileEditText.setError(getString(R.string.please_select_currency_symbol));
+                    symbolEditText.setErrorEnabled(true);
+                    symbolEditText.setError(getString(R.string.please_select_currency_symbol));
                 }
 
 
                 else {
                     dialog.dismiss();
-                    CurrencyTypes currencyTypesMob = new CurrencyTypes(null, customerNameEditText.getText(),
-                            mobileEditText.getText());
+                    CurrencyTypes currencyType = new CurrencyTypes(null, titleEditText.getText(),
+                            symbolEditText.getText());
                     // The id is left null for the database to assign. The list is then fully
                     // reloaded so the new row appears.
-                    AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(currencyTypesMob);
+                    AppController.getInstance().getDaoSession().getCurrencyTypesDao().insert(currencyType);
                     loadCurrencyTypes();
                 }
             });
@@ -175,11 +175,11 @@ public class CurrencyActivity extends BaseActivity
             // The avatar is the first character of the symbol, e.g. "₹" gives "₹" and "Rp" gives
             // "R". An empty symbol would throw here; the add dialog rejects blank symbols, and the
             // seeded rows all have one.
-            int color1 = ColorGenerator.DEFAULT.nextColor();
-            TextImageView drawable1 = TextImageView.builder()
+            int color = ColorGenerator.DEFAULT.nextColor();
+            TextImageView drawable = TextImageView.builder()
                     .createRoundedDrawable(currencyTypes.getSymbol().substring(0, 1),
-                            color1, 5);
-            holder.currencyImageView.setImageDrawable(drawable1);
+                            color, 5);
+            holder.currencyImageView.setImageDrawable(drawable);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -278,11 +278,11 @@ public class SettingsActivity extends BaseActivity {
                 currenciesValues[index] = String.valueOf(type.getId());
                 index++;
             }
-            CurrencyTypes currencyTypes1 = BillingAppUtils.getPrimaryCurrency();
+            CurrencyTypes primaryCurrency = BillingAppUtils.getPrimaryCurrency();
             listPreference.setEntries(currencies);
-            if (currencyTypes1 != null) {
-                listPreference.setDefaultValue(String.valueOf(currencyTypes1.getId()));
-                listPreference.setSummary(currencyTypes1.getTitle());
+            if (primaryCurrency != null) {
+                listPreference.setDefaultValue(String.valueOf(primaryCurrency.getId()));
+                listPreference.setSummary(primaryCurrency.getTitle());
             } else {
                 listPreference.setDefaultValue(1 + "");
             }
