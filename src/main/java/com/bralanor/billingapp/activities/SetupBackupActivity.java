@@ -75,10 +75,10 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
                             // therefore dropped, and the time is read in UTC, as Drive gives it.
                             SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
                             utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                            Date reformattedGmt = utcFormat.parse(file.getCreatedTime().toString());
+                            Date createdTime = utcFormat.parse(file.getCreatedTime().toString());
                             // Dialog id 2 marks the restore prompt in onPositiveClick and
                             // onNegativeClick.
-                            runOnUiThread(() -> alertDialogHelper.showDialog("Backup Found", "We've found your backup created on:\n" + DateTimeUtils.formatDate(reformattedGmt, "MMM dd, yyyy hh:mm a") + ".\nWould you like to restore?\nIf you choose no, you will not able to do it later.", getString(R.string.yes), getString(R.string.no), 2, false));
+                            runOnUiThread(() -> alertDialogHelper.showDialog("Backup Found", "We've found your backup created on:\n" + DateTimeUtils.formatDate(createdTime, "MMM dd, yyyy hh:mm a") + ".\nWould you like to restore?\nIf you choose no, you will not able to do it later.", getString(R.string.yes), getString(R.string.no), 2, false));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -172,16 +172,16 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
         public boolean restored;
 
         @Override
-        public Void doInBackground(InputStream... backUpFile) {
-            writeBackupToDatabase(backUpFile[0]);
+        public Void doInBackground(InputStream... streams) {
+            writeBackupToDatabase(streams[0]);
             return null;
         }
 
         public final void writeBackupToDatabase(InputStream inputStream) {
             // The restore writes over billing_app.db in the app's databases directory.
-            java.io.File backupFile = new java.io.File(new java.io.File(AppController.getInstance().getApplicationInfo().dataDir, "databases"), "billing_app.db");
+            java.io.File databaseFile = new java.io.File(new java.io.File(AppController.getInstance().getApplicationInfo().dataDir, "databases"), "billing_app.db");
             // The download goes to a side file that replaces the database only once it is complete.
-            java.io.File restoredFile = new java.io.File(backupFile.getPath() + ".restore");
+            java.io.File restoredFile = new java.io.File(databaseFile.getPath() + ".restore");
             FileOutputStream fos;
             try {
                 fos = new FileOutputStream(restoredFile);
@@ -200,11 +200,11 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
                 fos.flush();
                 inputStream.close();
                 fos.close();
-                restored = restoredFile.renameTo(backupFile);
+                restored = restoredFile.renameTo(databaseFile);
                 if (restored) {
                     // Old SQLite journal files would be replayed over the restored database.
-                    new java.io.File(backupFile.getPath() + "-shm").delete();
-                    new java.io.File(backupFile.getPath() + "-wal").delete();
+                    new java.io.File(databaseFile.getPath() + "-shm").delete();
+                    new java.io.File(databaseFile.getPath() + "-wal").delete();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -222,8 +222,8 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onPostExecute(Void stringBuilder) {
-            super.onPostExecute(stringBuilder);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             Toast.makeText(AppController.getInstance(), AppController.getInstance().getString(restored ? R.string.import_successfull : R.string.import_failed), Toast.LENGTH_SHORT).show();
             // The app restarts so it reopens the replaced database file.
             if (restored) {

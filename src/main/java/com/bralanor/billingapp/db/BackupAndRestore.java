@@ -105,11 +105,11 @@ public class BackupAndRestore {
         activity.runOnUiThread(new ShowSearchingDriveRunnable(activity));
 
         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(activity, new RestoreDialogListener(activity));
-        Drive driverService = BillingAppUtils.getDriveService();
-        if (driverService != null) {
+        Drive driveService = BillingAppUtils.getDriveService();
+        if (driveService != null) {
             try {
                 activity.runOnUiThread(new ShowNoBackupRunnable());
-                Drive.Files.List request = driverService.files().list()
+                Drive.Files.List request = driveService.files().list()
                         .setSpaces("appDataFolder").setPageSize(10);
                 FileList files = request
                         .setFields("nextPageToken, files(createdTime,id,name,mimeType,size)")
@@ -120,7 +120,7 @@ public class BackupAndRestore {
                     for (File file : files.getFiles()) {
                         Log.i("Found file", file.getName() + " : " + file.getId());
                         if (file.getName().equals("CloudBackup")) {
-                            backupStream = driverService.files().get(file.getId()).executeMediaAsInputStream();
+                            backupStream = driveService.files().get(file.getId()).executeMediaAsInputStream();
                             DateTimeUtils.setTimeZone(TimeZone.getDefault().getID());
                             backupSize = file.getSize();
                             try {
@@ -159,8 +159,8 @@ public class BackupAndRestore {
         }
 
         @Override
-        public Void doInBackground(InputStream... voids) {
-            copyDatabase(voids[0]);
+        public Void doInBackground(InputStream... streams) {
+            copyDatabase(streams[0]);
             return null;
         }
 
