@@ -102,7 +102,7 @@ public class ChooseAppLanguageActivity extends AppCompatActivity implements View
 
                 // Same API 19 gate under which onCreate loads these typefaces. Above it the
                 // typefaces stay null and are never applied here.
-                if (Build.VERSION.SDK_INT <= 19)
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
                 {
                     titleText.setTypeface(hindiTypeface);
                     descriptionText.setTypeface(hindiTypeface);
@@ -120,7 +120,7 @@ public class ChooseAppLanguageActivity extends AppCompatActivity implements View
 
                 languageCode = "gu";
 
-                if (Build.VERSION.SDK_INT <= 19)
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
                 {
                     titleText.setTypeface(gujaratiTypeface);
                     descriptionText.setTypeface(gujaratiTypeface);
@@ -152,7 +152,7 @@ public class ChooseAppLanguageActivity extends AppCompatActivity implements View
 
                 languageCode = "pa";
 
-                if (Build.VERSION.SDK_INT <= 19)
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
                 {
                     titleText.setTypeface(punjabiTypeface);
                     descriptionText.setTypeface(punjabiTypeface);
@@ -238,7 +238,7 @@ public class ChooseAppLanguageActivity extends AppCompatActivity implements View
             punjabiOption = findViewById(R.id.tvPunjabi);
 
             // Bundled fonts for the Indic scripts on API 19 and below
-            if (Build.VERSION.SDK_INT <= 19)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT)
             {
                 gujaratiTypeface = Typeface.createFromAsset(getAssets(), "fonts/Lohit-Gujarati.ttf");
                 gujaratiOption.setTypeface(gujaratiTypeface);

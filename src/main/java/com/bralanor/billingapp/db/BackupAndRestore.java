@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 import com.bralanor.billingapp.AppController;
 import com.bralanor.billingapp.R;
 import com.bralanor.billingapp.datetimeutils.DateTimeUtils;
+import com.bralanor.billingapp.drive.DriveBaseActivity;
 import com.bralanor.billingapp.drive.DriveServiceHelper;
 import com.bralanor.billingapp.utils.AlertDialogHelper;
 import com.bralanor.billingapp.utils.BillingAppUtils;
@@ -66,7 +67,7 @@ public class BackupAndRestore {
                     }
 
                 } else {
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, DriveBaseActivity.REQUEST_STORAGE);
                     return;
                 }
             } else {
