@@ -38,7 +38,6 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 import org.greenrobot.greendao.query.WhereCondition;
-import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows non-deleted credit and debit entries of the customers in one currency, given by the
@@ -179,7 +178,7 @@ public class CurrencyTransactionsActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NotNull MyViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
             if (transactions != null) {
                 final CreditDebit credit = transactions.get(position);

@@ -80,7 +80,7 @@ public class SettingsActivity extends BaseActivity {
      * Gives the same result as getLanguageName, with no further lookup by locale.
      */
     public static String getLocalizedLanguageName(String languagecode) {
-        return (getLanguageName(languagecode));
+        return getLanguageName(languagecode);
     }
 
     public static String getLanguageName(String languagecode) {
@@ -89,7 +89,7 @@ public class SettingsActivity extends BaseActivity {
 
         // languagecode must not be null, because a switch on a null string throws
         // NullPointerException. Any code not listed gives an empty string.
-        switch (languagecode.toString()) {
+        switch (languagecode) {
             case "gu":
                 name = "\u0a97\u0ac1\u0a9c\u0ab0\u0abe\u0aa4\u0ac0";
                 break;

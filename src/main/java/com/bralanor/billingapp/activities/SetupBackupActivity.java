@@ -185,7 +185,6 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
             FileOutputStream fos;
             try {
                 fos = new FileOutputStream(restoredFile);
-                Long backupSize = getBackupSize(SetupBackupActivity.this);
                 int read = 0;
                 int total = 0;
                 byte[] bytes = new byte[1024];
@@ -214,10 +213,10 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
 
         @Override
         public void onProgressUpdate(Double... values) {
-            getProgressBar(SetupBackupActivity.this).setVisibility(View.VISIBLE);
-            getProgressText(SetupBackupActivity.this).setVisibility(View.VISIBLE);
-            getProgressBar(SetupBackupActivity.this).setProgress((int) Math.round(values[0]));
-            getProgressText(SetupBackupActivity.this).setText("Restoring backup(" + Math.round(values[0]) + "%)");
+            progressBar.setVisibility(View.VISIBLE);
+            progressText.setVisibility(View.VISIBLE);
+            progressBar.setProgress((int) Math.round(values[0]));
+            progressText.setText("Restoring backup(" + Math.round(values[0]) + "%)");
             super.onProgressUpdate(values);
         }
 
@@ -229,24 +228,9 @@ public class SetupBackupActivity extends DriveBaseActivity implements View.OnCli
             if (restored) {
                 Utils.restartApp(SetupBackupActivity.this);
             }
-            getProgressBar(SetupBackupActivity.this).setVisibility(View.GONE);
-            getProgressText(SetupBackupActivity.this).setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+            progressText.setVisibility(View.GONE);
         }
-    }
-
-    /**
-     * These static accessors let the inner task reach the activity's fields.
-     */
-    public static ProgressBar getProgressBar(SetupBackupActivity activity) {
-        return activity.progressBar;
-    }
-
-    public static TextView getProgressText(SetupBackupActivity activity) {
-        return activity.progressText;
-    }
-
-    public static Long getBackupSize(SetupBackupActivity activity) {
-        return activity.backupSize;
     }
 
 }

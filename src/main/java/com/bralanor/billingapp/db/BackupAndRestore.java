@@ -188,14 +188,13 @@ public class BackupAndRestore {
             java.io.File restoredDatabase = new java.io.File(oldDbFile, "billing_app.db.restore");
             try {
                 FileOutputStream fOut = new FileOutputStream(restoredDatabase);
-                Long total = totalSize;
                 int offset;
                 int bytesRead = 0;
                 byte[] buffer = new byte[1024];
                 while ((offset = backupStream.read(buffer)) != -1) {
                     fOut.write(buffer, 0, offset);
                     bytesRead += offset;
-                    publishProgress((double) ((bytesRead * 100f) / total));
+                    publishProgress((double) ((bytesRead * 100f) / totalSize));
                 }
                 fOut.flush();
                 backupStream.close();
